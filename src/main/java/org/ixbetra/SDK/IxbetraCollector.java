@@ -356,7 +356,7 @@ public class IxbetraCollector
         try
         {
             TelephonyManager tm = (TelephonyManager) Cocos2dxActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if (ActivityCompat.checkSelfPermission(IxbetraSDK.mCtx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(IxbetraSDK.mCtx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 deviceId = tm.getDeviceId();
             }
 
@@ -425,8 +425,7 @@ public class IxbetraCollector
             e.printStackTrace();
         }
 
-        // only the first baseSum.length() bytes are hashed
-        digest.update(baseSum.getBytes(), 0, baseSum.length());
+        digest.update(baseSum.getBytes());
         byte[] digestBytes = digest.digest();
         for(int i = 0; i < digestBytes.length; i++) {
             int value = digestBytes[i] & 255;
