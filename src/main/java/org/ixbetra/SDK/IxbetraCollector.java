@@ -116,9 +116,9 @@ public class IxbetraCollector
             {
                 int[] attribList = new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, openGLVersion, EGL14.EGL_NONE};
                 eglg92Context = EGL14.eglCreateContext(eglg92Display, config, EGL14.EGL_NO_CONTEXT, attribList, 0);
-                if(eglg92Context != null) break;
+                if(eglg92Context != EGL14.EGL_NO_CONTEXT) break;
             }
-            if(eglg92Context == null) return;
+            if(eglg92Context == EGL14.EGL_NO_CONTEXT) return;
 
             EGL14.eglMakeCurrent(eglg92Display, eglg92Surface, eglg92Surface, eglg92Context);
             //关于查询指定的显卡所支持的OPENGL和SL的版本，可以读取如下三个环境变量来判定:GL_VERSION,GL_RENDERER,GL_VENDOR

@@ -10,6 +10,10 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -34,6 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +122,40 @@ public class IxbetraCollectorTest
         assertEquals("false", info.get("isSupportPVRTC"));
         assertEquals(String.valueOf(StandInGpu.MAX_TEXTURE_SIZE), info.get("maxTextureSize"));
         assertEquals(String.valueOf(StandInGpu.MAX_TEXTURE_UNITS), info.get("maxTextureUnits"));
+    }
+
+    // a device whose EGL makes no version-3 contexts: creating one gives EGL_NO_CONTEXT
+    @Implements(EGL14.class)
+    public static class EglWithoutVersion3 extends ShadowEGL14
+    {
+        @Implementation
+        protected static EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attribs, int offset)
+        {
+            if(attribs[offset + 1] == 3) return EGL14.EGL_NO_CONTEXT;
+            return ShadowEGL14.eglCreateContext(display, config, share, attribs, offset);
+        }
+    }
+
+    @Test
+    @Config(shadows = EglWithoutVersion3.class)
+    public void withoutAVersion3ContextTheGpuIsReadThroughVersion2() throws Exception
+    {
+        // on a device EGL_NO_CONTEXT is a context of handle 0; Robolectric leaves it null
+        EGL14.EGL_NO_CONTEXT = ReflectionHelpers.callConstructor(EGLContext.class, ReflectionHelpers.ClassParameter.from(long.class, 0L));
+        try
+        {
+            startGameAndWait(1, 10000);
+        }
+        finally
+        {
+            EGL14.EGL_NO_CONTEXT = null;
+        }
+
+        assertEquals("TRUE", collected());
+        Map<String, String> info = fields(records.get(0));
+        assertEquals(StandInGpu.RENDERER, info.get("gpuRender"));
+        assertEquals("false", info.get("isSupportASTC"));
+        assertEquals("false", info.get("isSupportETC2"));
     }
 
     @Test
