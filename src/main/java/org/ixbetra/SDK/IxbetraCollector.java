@@ -83,9 +83,9 @@ public class IxbetraCollector
 
         if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
-            EGLDisplay eglg92Display;
-            EGLSurface eglg92Surface;
-            EGLContext eglg92Context;
+            EGLDisplay eglDisplay;
+            EGLSurface eglSurface;
+            EGLContext eglContext;
             int[] versions = new int[2];
             int[] pbufferAttribs = {
                     EGL10.EGL_WIDTH, 64,
@@ -94,8 +94,8 @@ public class IxbetraCollector
             };
             EGLConfig[] configs  = new EGLConfig[1];
             int[] numConfigs = new int[1];
-            eglg92Display = EGL14.eglGetDisplay(0);
-            EGL14.eglInitialize(eglg92Display, versions, 0, versions, 1);
+            eglDisplay = EGL14.eglGetDisplay(0);
+            EGL14.eglInitialize(eglDisplay, versions, 0, versions, 1);
             // eglGetDisplay()返回一个EGLDisplay,表示与设备显示屏的连接。
             int[] attr = new int[]
                     {
@@ -106,21 +106,21 @@ public class IxbetraCollector
                             EGL14.EGL_NONE
                     };
             // eglChooseConfig()试着获取一个EGLConfig，其可以匹配上我们请求的所有属性。
-            EGL14.eglChooseConfig(eglg92Display, attr, 0, configs, 0, 1, numConfigs, 0);
+            EGL14.eglChooseConfig(eglDisplay, attr, 0, configs, 0, 1, numConfigs, 0);
             EGLConfig config = configs[0];
-            eglg92Surface = EGL14.eglCreatePbufferSurface(eglg92Display, config, pbufferAttribs, 0);
-            eglg92Context=EGL14.EGL_NO_CONTEXT;
+            eglSurface = EGL14.eglCreatePbufferSurface(eglDisplay, config, pbufferAttribs, 0);
+            eglContext=EGL14.EGL_NO_CONTEXT;
             // eglCreateContext()用来得到EGLContext，表示OpenGL ES的上下文。
             int openGLVersion = 3;
             for( ;openGLVersion > 0; openGLVersion--)
             {
                 int[] attribList = new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, openGLVersion, EGL14.EGL_NONE};
-                eglg92Context = EGL14.eglCreateContext(eglg92Display, config, EGL14.EGL_NO_CONTEXT, attribList, 0);
-                if(eglg92Context != EGL14.EGL_NO_CONTEXT) break;
+                eglContext = EGL14.eglCreateContext(eglDisplay, config, EGL14.EGL_NO_CONTEXT, attribList, 0);
+                if(eglContext != EGL14.EGL_NO_CONTEXT) break;
             }
-            if(eglg92Context == EGL14.EGL_NO_CONTEXT) return;
+            if(eglContext == EGL14.EGL_NO_CONTEXT) return;
 
-            EGL14.eglMakeCurrent(eglg92Display, eglg92Surface, eglg92Surface, eglg92Context);
+            EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
             //关于查询指定的显卡所支持的OPENGL和SL的版本，可以读取如下三个环境变量来判定:GL_VERSION,GL_RENDERER,GL_VENDOR
             GL_VERSION = GLES10.glGetString(GLES10.GL_VERSION);
 
@@ -218,10 +218,10 @@ public class IxbetraCollector
                 MAX_TEXTURE_UNITS = 0;
             }
 
-            EGL14.eglMakeCurrent(eglg92Display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            EGL14.eglDestroySurface(eglg92Display, eglg92Surface);
-            EGL14.eglDestroyContext(eglg92Display, eglg92Context);
-            EGL14.eglTerminate(eglg92Display);
+            EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+            EGL14.eglDestroySurface(eglDisplay, eglSurface);
+            EGL14.eglDestroyContext(eglDisplay, eglContext);
+            EGL14.eglTerminate(eglDisplay);
         }
         else
         {
@@ -350,7 +350,7 @@ public class IxbetraCollector
     {
         String hardwareCode = "";
         String androidId;
-        String sdnMac;
+        String bluetoothMac;
         String wifiMac;
         String deviceId = "";
         try
@@ -407,14 +407,14 @@ public class IxbetraCollector
         try
         {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            sdnMac = bluetoothAdapter.getAddress();
+            bluetoothMac = bluetoothAdapter.getAddress();
         } catch (Exception e) {
-            sdnMac = "";
+            bluetoothMac = "";
             e.printStackTrace();
         }
 
         //拼接所有数据
-        String baseSum =  deviceId + hardwareCode + androidId + wifiMac + sdnMac;
+        String baseSum =  deviceId + hardwareCode + androidId + wifiMac + bluetoothMac;
 
         // MD5 后转为大写十六进制的机器码
         String result = "";
