@@ -94,7 +94,7 @@ public class IxbetraCollector
             };
             EGLConfig[] configs  = new EGLConfig[1];
             int[] numConfigs = new int[1];
-            eglDisplay = EGL14.eglGetDisplay(0);
+            eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
             EGL14.eglInitialize(eglDisplay, versions, 0, versions, 1);
             // eglGetDisplay()返回一个EGLDisplay,表示与设备显示屏的连接。
             int[] attr = new int[]
